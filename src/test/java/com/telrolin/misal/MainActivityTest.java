@@ -160,6 +160,11 @@ public class MainActivityTest {
         a.webView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 50, 50, 0));
     }
 
+    void singleTap() {
+        tap(SystemClock.uptimeMillis());
+        later(Duration.ofSeconds(1));
+    }
+
     void doubleTap() {
         long now = SystemClock.uptimeMillis();
         tap(now);
@@ -182,8 +187,7 @@ public class MainActivityTest {
         assertTrue(a.nastavenia.isNavigaciaState());
 
         a.lupa.performClick();
-        tap(SystemClock.uptimeMillis());
-        later(Duration.ofSeconds(1));
+        singleTap();
         assertEquals(INVISIBLE, a.bocnaLista.getVisibility());
     }
 
@@ -196,8 +200,7 @@ public class MainActivityTest {
         assertTrue(keptOn(a));
         later(Duration.ofMinutes(30));
         assertFalse(keptOn(a));
-        tap(SystemClock.uptimeMillis());
-        later(Duration.ofSeconds(1));
+        singleTap();
         assertTrue(keptOn(a));
     }
 
@@ -268,8 +271,7 @@ public class MainActivityTest {
         Intent result = shadowOf(n).getResultIntent();
         assertEquals(0, ((Nastavenia) result.getSerializableExtra("vystup")).getCasNezhasinania());
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, result);
-        tap(SystemClock.uptimeMillis());
-        later(Duration.ofSeconds(1));
+        singleTap();
         assertFalse(keptOn(a));
     }
 
