@@ -327,8 +327,11 @@ public class MainActivity extends AppCompatActivity {
     //funkcia vrati informaciu o tom, ci je url adresa menu alebo nie
     public boolean jeMenu(String urlll) {
         boolean vratenie;
-        // A null URL, possible before the first page has loaded, makes this switch throw a
-        // NullPointerException.
+        // A null URL, possible before the first page has loaded, is no menu; onPageFinished
+        // checks again once the URL is known.
+        if(urlll == null) {
+            return false;
+        }
         switch(urlll) {
             // The cases are the percent-encoded form WebView reports from getUrl(), not the
             // decoded form used in shouldOverrideUrlLoading. A new menu page must be added here in

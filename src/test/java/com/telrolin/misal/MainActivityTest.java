@@ -108,6 +108,7 @@ public class MainActivityTest {
         assertEquals(150, a.webView.getSettings().getTextZoom());
         assertEquals(INVISIBLE, a.lupa.getVisibility());
         assertEquals(VISIBLE, a.dolnaLista.getVisibility());
+        assertFalse(a.jeMenu(null));
     }
 
     @Test
