@@ -325,14 +325,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //funkcia vrati informaciu o tom, ci je url adresa menu alebo nie
-    public boolean jeMenu(String urlll) {
+    public boolean jeMenu(String url) {
         boolean vratenie;
         // A null URL, possible before the first page has loaded, is no menu; onPageFinished
         // checks again once the URL is known.
-        if(urlll == null) {
+        if(url == null) {
             return false;
         }
-        switch(urlll) {
+        switch(url) {
             // The cases are the percent-encoded form WebView reports from getUrl(), not the
             // decoded form used in shouldOverrideUrlLoading. A new menu page must be added here in
             // that encoded form.
