@@ -575,8 +575,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void nastavenieLupyANavigacie(){
-        String urll = webView.getUrl();
-        if(jeMenu(urll)){
+        if(jeMenu(webView.getUrl())){
             //vykonaj to len vtedy, ak si aktualne v menu
             webView.getSettings().setTextZoom(100);
             lupa.setVisibility(View.INVISIBLE);
