@@ -424,7 +424,6 @@ public class MainActivity extends AppCompatActivity {
      * nahor and nadol scroll by, so a little of the previous screen stays visible.
      */
     public void velkostPosuvu(String url) {
-        String adresa = null;
         String odkazNaPresmerovanie = null;
         Log.i("URLenc", url);
         try {
@@ -440,7 +439,7 @@ public class MainActivity extends AppCompatActivity {
             odkazNaPresmerovanie = odkazNaPresmerovanie.replace(' ', '+');
         }
 
-        adresa = odkazNaPresmerovanie.substring(22);
+        String adresa = odkazNaPresmerovanie.substring(22);
 
         //if web site contains # sign
         if(adresa.contains("#"))
